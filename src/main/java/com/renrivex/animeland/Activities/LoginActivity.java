@@ -1,0 +1,468 @@
+package com.renrivex.animeland.Activities;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.b.a.a.l;
+import com.b.a.a.o;
+import com.b.a.p;
+import com.b.a.u;
+import com.facebook.AccessToken;
+import com.facebook.h;
+import com.facebook.j;
+import com.facebook.login.g;
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.renrivex.animeland.R;
+import com.renrivex.animeland.AppConfig;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginActivity extends e implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
+
+    private com.facebook.e callbackManager;
+    FirebaseAuth firebaseAuth;
+    ProgressDialog progressDialog;
+    private String userName;
+    private String userEmail;
+    LoginButton loginButton;
+    SharedPreferences preferences;
+    SharedPreferences.Editor editor;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+
+        preferences = getApplicationContext().getSharedPreferences("animeland", MODE_PRIVATE);
+
+        editor = preferences.edit();
+
+        loginButton = (LoginButton) findViewById(R.id.login_button);
+        Button manual_call = (Button) findViewById(R.id.manualSystem);
+        Button anonimo = (Button) findViewById(R.id.anony);
+
+        callbackManager = com.facebook.e.a_2.a();
+
+        loginButton.setReadPermissions("email", "public_profile");
+        // Callback registration
+        loginButton.a(callbackManager, new h<g>() {
+            @Override
+            public void a(g loginResult) {
+                firebaseAuthWithFacebook(loginResult.a());
+
+            }
+
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(j exception) {
+
+            }
+        });
+
+
+        manual_call.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog = new ProgressDialog(LoginActivity.this);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                progressDialog.setMessage("Carregando...");
+                progressDialog.show();
+                Intent toE = new Intent(LoginActivity.this, SignInSignUpActivity.class);
+                startActivity(toE);
+                finish();
+            }
+        });
+
+        anonimo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                progressDialog = new ProgressDialog(LoginActivity.this);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                progressDialog.setMessage("Carregando...");
+                progressDialog.show();
+
+                Toast.makeText(LoginActivity.this, "O login anonimo nao salva favoritos ou videos assistidos, saia e faça sua conta caso queira salva-los..", Toast.LENGTH_LONG).show();
+                editor.putString("user_email", "anony@anony.com");
+                editor.putString("user_id", "5");
+                editor.putString("admob", "1");
+                editor.apply();
+
+
+                AppConfig.userId = preferences.getString("user_id", "5");
+                Intent toList = new Intent(LoginActivity.this, LatestVideosActivity.class);
+                startActivity(toList);
+                finish();
+            }
+        });
+
+        userEmail = preferences.getString("user_email", "DEFAULT VALUE");
+
+        if (!userEmail.equals("DEFAULT VALUE")) {
+
+            progressDialog = new ProgressDialog(LoginActivity.this);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setMessage("Carregando...");
+            progressDialog.show();
+
+
+
+            checkAppMode();
+
+
+        }
+    }
+
+    private void firebaseAuthWithFacebook(AccessToken token) {
+
+        AuthCredential credential = com.google.firebase.auth.a_2.a(token.d());
+        firebaseAuth.a(credential).a(this, new OnCompleteListener<AuthResult>() {
+            @Override
+            public void a(Task<AuthResult> task) {
+                if (task.b()) {
+                    //here enter if login is successful
+
+                    try {
+                        FirebaseUser firebaseUser = firebaseAuth.a();
+                        userName = firebaseUser.g();
+                        userEmail = firebaseUser.h();
+                        onLoginComplete(true);
+                    } catch (NullPointerException n) {
+                        Toast.makeText(LoginActivity.this, "Erro ao obter nome e email, tente um metodo de login diferente.", Toast.LENGTH_LONG).show();
+                        onLoginComplete(false);
+
+                    }
+                } else {
+
+                    Toast.makeText(LoginActivity.this, "Falha ao autenticar", Toast.LENGTH_SHORT).show();
+                    onLoginComplete(false);
+                }
+            }
+        });
+    }
+
+    private void checkAppMode() {
+        l req = new l(AppConfig.adUrl, null,
+                new p.b_2<JSONObject>() {
+
+                    @Override
+                    public void a(JSONObject response) {
+                        if (response != null) {
+
+                            try {
+                                if (response.has("mode")) {
+                                    String res = response.getString("mode");
+                                    Log.d("MESSAGE:", res.toString());
+                                    switch (res) {
+                                        case "success":
+
+                                            // get ads informations from string fetched:
+                                            AppConfig.deviceId = response.optString("appodeal");
+                                            AppConfig.authToken = response.optString("adfavorite");
+                                            AppConfig.sortOrder = response.optString("appid");
+                                            AppConfig.languageCode = response.optString("banner");
+                                            AppConfig.subtitleUrl = response.optString("interstitial");
+                                            AppConfig.updateUrl = response.optString("update");
+                                            AppConfig.userId = preferences.getString("user_id", "DEFAULT VALUE");
+
+                                            break;
+
+                                        case "maintence":
+
+                                            Toast.makeText(LoginActivity.this, "Estamos em manutenção no momento, volte mais tarde!", Toast.LENGTH_LONG).show();
+                                            finish();
+
+                                            break;
+
+                                        default:
+
+                                            Toast.makeText(LoginActivity.this, "Atualize o app!!!", Toast.LENGTH_LONG).show();
+                                            Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.updateUrl));
+                                            startActivity(browse);
+                                            finish();
+
+                                            break;
+                                    }
+
+
+                                } else {
+
+                                    AppConfig.userId = preferences.getString("user_id", "DEFAULT VALUE");
+
+                                    if (AppConfig.userId.equals("DEFAULT VALUE")) {
+
+                                        Toast.makeText(LoginActivity.this, "Problema ao obter usuario, faça login novamente!", Toast.LENGTH_SHORT).show();
+
+                                    } else {
+
+                                        Intent backHome = new Intent(LoginActivity.this, LatestVideosActivity.class);
+                                        startActivity(backHome);
+                                        finish();
+                                    }
+                                }
+
+                                if (progressDialog != null)
+                                    progressDialog.dismiss();
+
+                            } catch (JSONException e) {
+
+                                e.printStackTrace();
+                                AppConfig.userId = preferences.getString("user_id", "DEFAULT VALUE");
+
+                                if (AppConfig.userId.equals("DEFAULT VALUE")) {
+
+                                    Toast.makeText(LoginActivity.this, "Problema ao obter usuario, faça login novamente!", Toast.LENGTH_SHORT).show();
+
+                                } else {
+
+                                    Intent backHome = new Intent(LoginActivity.this, LatestVideosActivity.class);
+                                    startActivity(backHome);
+                                    finish();
+                                }
+                            } catch (Exception e) {
+                                Toast.makeText(LoginActivity.this, "Ocorreu um erro! Feche o app e tente novamente", Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
+                        }
+                    }
+                }, new p.a_2() {
+
+            @Override
+            public void a(u error) {
+
+                if (progressDialog != null)
+                    progressDialog.dismiss();
+
+                AppConfig.userId = preferences.getString("user_id", "DEFAULT VALUE");
+
+                if (AppConfig.userId.equals("DEFAULT VALUE")) {
+
+                    Toast.makeText(LoginActivity.this, "Problema ao obter usuario, faça login novamente!", Toast.LENGTH_SHORT).show();
+
+                } else {
+
+                    Intent backHome = new Intent(LoginActivity.this, LatestVideosActivity.class);
+                    startActivity(backHome);
+                    finish();
+                }
+
+            }
+        });
+
+        com.b.a.a.p.a(this).a(req);
+
+    }
+
+    private void signInWithGoogle() {
+
+        progressDialog = new ProgressDialog(LoginActivity.this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setMessage("Carregando...");
+        progressDialog.show();
+
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
+                .b()
+                .d();
+
+        GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .a(this, this)
+                .a(Auth.e, gso)
+                .b();
+
+
+        Intent signInIntent = Auth.h.a(mGoogleApiClient);
+        startActivityForResult(signInIntent, 7);
+    }
+
+
+    private void handleGoogleSignInResult(GoogleSignInResult result) {
+        if (result.b()) {
+            //here login completed, and we can enter to the application, call the next screen
+            try {
+                GoogleSignInAccount acct = result.a();
+                userName = acct.e();
+                userEmail = acct.c();
+                onLoginComplete(true);
+            } catch (NullPointerException n) {
+
+                Toast.makeText(LoginActivity.this, "Erro ao obter nome e email, tente um metodo de login diferente.", Toast.LENGTH_LONG).show();
+                onLoginComplete(false);
+
+            }
+
+        } else {
+            //here login failed
+            Toast.makeText(LoginActivity.this, "Erro ao obter dados, tente um metodo de login diferente.", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.fb: {
+                loginButton.performClick();
+
+            }
+            break;
+            case R.id.google: {
+                signInWithGoogle();
+            }
+            break;
+
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //CallbackManager is handling the login result
+        callbackManager.a(requestCode, resultCode, data);
+
+        // Response for google
+        if (requestCode == 7) {
+            GoogleSignInResult result = Auth.h.a(data);
+            handleGoogleSignInResult(result);
+
+        }
+    }
+
+    private void onLoginComplete(boolean isSignIn) {
+
+        if (isSignIn) {
+            registerUser();
+
+        }
+
+
+    }
+
+    private void registerUser() {
+
+        String reqUrl = AppConfig.apiBaseUrl + "user_register" + "&user_name=" + Uri.encode(userName) + "&user_email=" + Uri.encode(userEmail) +
+                "&user_password=";
+        // method 0 is GET
+        o req = new o(0,
+                reqUrl, new p.b_2<String>() {
+
+            @Override
+            public void a(String response) {
+
+                // Check for empty data in the response
+                if (response != null) {
+
+                    try {
+
+                        JSONArray jArr = new JSONArray(response);
+                        JSONObject jObj = jArr.getJSONObject(0);
+
+                        if (jObj.has("response")) {
+                            String res = jObj.getString("response");
+
+                            if (res.equals("success") || res.equals("already registered")) {
+
+                                Toast.makeText(getApplicationContext(), "Logado com sucesso! Aguarde...", Toast.LENGTH_SHORT).show();
+
+                                AppConfig.genreName = userName;
+                                AppConfig.videoImage = userEmail;
+                                AppConfig.userId = jObj.getString("id");
+                                AppConfig.versionCode = jObj.getString("user_admob");
+
+                                editor.putString("user_email", AppConfig.videoImage);
+                                editor.putString("user_id", jObj.getString("id"));
+                                editor.putString("admob", jObj.getString("user_admob"));
+                                editor.commit();
+
+                                AppConfig.userId = preferences.getString("user_id", "DEFAULT VALUE");
+
+
+                                Intent toList = new Intent(LoginActivity.this, LatestVideosActivity.class);
+                                startActivity(toList);
+                                finish();
+
+
+                            } else {
+
+                                Toast.makeText(getApplicationContext(), "Problema ao logar", Toast.LENGTH_SHORT).show();
+
+                            }
+
+                        }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),
+                                "Issue Message Sending", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(getApplicationContext(),
+                            "Issue Message Sending", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        }, new p.a_2() {
+
+            @Override
+            public void a(u error) {
+                Toast.makeText(getApplicationContext(), "Verifique sua conexao com a internet!", Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        com.b.a.a.p.a(getApplicationContext()).a(req);
+
+        req.a(false);
+    }
+
+    @Override
+    public void onBackPressed() {
+        //Instantiate builder variable
+        AlertDialog alert=new AlertDialog.Builder(this).
+                setMessage("Voce tem certeza que quer sair ?").setCancelable(false).setPositiveButton("Sim", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                }).setNegativeButton("Não",null).show();
+        Button n=alert.getButton(DialogInterface.BUTTON_POSITIVE);
+
+        Button t=alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+        n.setTextColor(getResources().getColor(R.color.com_facebook_blue));
+        t.setTextColor(getResources().getColor(R.color.com_facebook_blue));
+
+
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+
+
+    }
+
+
+}

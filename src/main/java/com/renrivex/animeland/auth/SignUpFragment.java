@@ -1,0 +1,165 @@
+package com.renrivex.animeland.auth;
+
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.renrivex.animeland.AppConfig;
+import com.renrivex.animeland.Activities.LatestVideosActivity;
+import com.renrivex.animeland.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SignUpFragment extends Fragment {
+    View rootView;
+    Button signUpButton;
+    EditText nameField;
+    EditText emailField;
+    EditText passwordField;
+
+    String email, senha;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    private ProgressDialog progressDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        prefs = getActivity().getSharedPreferences("animeland", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_sign_up, container, false);
+
+        signUpButton = (Button) rootView.findViewById(R.id.btnSignUp);
+        nameField = (EditText) rootView.findViewById(R.id.ed_first_name);
+        emailField = (EditText) rootView.findViewById(R.id.ed_enter_email);
+        passwordField = (EditText) rootView.findViewById(R.id.ed_enter_password);
+        progressDialog = new ProgressDialog(getActivity());
+
+        prefs = getActivity().getSharedPreferences("animeland", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+
+
+        signUpButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!nameField.getText().toString().equals("") &&!emailField.getText().toString().equals("")
+                        && !passwordField.getText().toString().equals(""))
+                {
+                    email = emailField.getText().toString();
+                    email = email.replace(" ", "_/");
+                    senha = passwordField.getText().toString();
+                    senha = senha.replace(" ", "_/");
+
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                    progressDialog.setMessage("Cadastrando...");
+                    progressDialog.setIndeterminate(true);
+                    progressDialog.setCancelable(false);
+                    progressDialog.show();
+
+                    signUp();
+                }
+                else
+                    Toast.makeText(getActivity(), "Preencha todos os campos",Toast.LENGTH_SHORT).show();
+            }
+        });
+
+
+        return rootView;
+    }
+
+    private void signUp()
+    {
+        StringRequest request = new StringRequest(Request.Method.GET, AppConfig.apiBaseUrl + "user_register&user_name="
+                + nameField.getText().toString().replace(" ", "_/") + "&user_email=" + email +
+                "&user_password=" + senha, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if(response != null)
+                {
+                    try {
+                        JSONArray jsonArray = new JSONArray(response);
+                        JSONObject jsonObject = jsonArray.getJSONObject(0);
+                        if(jsonObject.has("response")) {
+                            if (jsonObject.getString("response").equals("success")) {
+                                Toast.makeText(getActivity(), "Cadastrado com sucesso", Toast.LENGTH_SHORT).show();
+
+                                prefsEditor.putString("user_id", jsonObject.getString("id"));
+                                prefsEditor.putString("user_email", email);
+                                prefsEditor.putString("password", senha);
+                                prefsEditor.commit();
+
+                                AppConfig.userId = jsonObject.getString("id");
+                                Intent intent = new Intent(getActivity(), LatestVideosActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                startActivity(intent);
+                                getActivity().finish();
+                            } else {
+                                progressDialog.dismiss();
+                                signUpButton.setEnabled(true);
+                                Toast.makeText(getActivity(), "Erro ao cadastrar", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    } catch (JSONException e) {
+                        progressDialog.dismiss();
+                        e.printStackTrace();
+                        signUpButton.setEnabled(true);
+                        Toast.makeText(getActivity(),
+                                "Problema ao enviar dados",
+                                Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+                else
+                {
+                    progressDialog.dismiss();
+                    signUpButton.setEnabled(true);
+                    Toast.makeText(getActivity(), "Problema ao enviar mensagem",
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Verifique sua conex\u00e3o com a internet!",
+                        Toast.LENGTH_SHORT).show();
+                signUpButton.setEnabled(true);
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                return params;
+            }
+        };
+
+        // Adding request to volley request queue
+        Volley.newRequestQueue(getActivity()).add(request);
+        request.setShouldCache(false);
+    }
+
+}
