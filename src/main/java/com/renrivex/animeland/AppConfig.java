@@ -7,9 +7,9 @@ package com.renrivex.animeland;
  */
 public class AppConfig {
 
-    public static String apiBaseUrl = "https://catalog.example/videoweb/api.php?action=";
+    public static String apiBaseUrl = System.getProperty("animeland.host", "https://catalog.example") + "/videoweb/api.php?action=";
 
-    public static String adUrl = "https://catalog.example/videoweb/ad.php";
+    public static String adUrl = System.getProperty("animeland.host", "https://catalog.example") + "/videoweb/ad.php";
 
     public static String updateUrl = "https://updates.example/update.php?versao=1";
 

@@ -2,6 +2,7 @@ package com.renrivex.animeland;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.p;
-import com.b.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.renrivex.animeland.Activities.VideoPlayingActivity;
 
@@ -91,7 +92,7 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
 
                     // This runs right after the chooser is launched, whether or not a player is
                     // picked. Only the external player branch marks the video as viewed here.
-                    markVideoAsViewed();
+                    markVideoAsViewed(getActivity());
             }
         });
 
@@ -144,11 +145,11 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                 String volleyReportUrl = AppConfig.reportVideoUrl + "&videoid=" + AppConfig.videoId;
 
                 // 0 = GET
-                o call_report = new o(0,
+                StringRequest call_report = new StringRequest(0,
                         volleyReportUrl,
-                        new p.b_2<String>() {
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 if (response != null) {
 
                                     try {
@@ -169,21 +170,21 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                                     } catch (JSONException e) {
                                         // Reached when the body is not a JSON array or has no
                                         // element 0.
-                                        com.google.a.a.a.a.a.a_2.b(e);
+                                        e.printStackTrace();
                                         Toast.makeText(getContext(), "Problema ao obter videos", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     Toast.makeText(getContext(), "Problema ao capturar videos do servidor.", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new p.a_2() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void a(u volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(getActivity(), "Verifique sua conexão com a internet!", Toast.LENGTH_SHORT).show();
                     }
                 });
-                com.b.a.a.p.a(getActivity()).a(call_report);
-                call_report.a(false);
+                com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(call_report);
+                call_report.setShouldCache(false);
             }
         });
 
@@ -195,22 +196,22 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
      * change. The URL takes the form addToViewedUrl + userId + "&videoid=" + videoId, e.g.
      * ...action=addtofviewed&userid=7&videoid=42.
      */
-    private void markVideoAsViewed() {
+    public static void markVideoAsViewed(Context context) {
 
         String url = AppConfig.addToViewedUrl + AppConfig.userId + "&videoid=" + AppConfig.videoId;
         // 0 = GET
-        o call = new o(0,
+        StringRequest call = new StringRequest(0,
                 url,
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
             }
         });
-        com.b.a.a.p.a(getActivity()).a(call);
+        com.android.volley.toolbox.Volley.newRequestQueue(context).add(call);
     }
 }

@@ -15,7 +15,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -34,11 +34,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.k;
-import com.b.a.p;
-import com.b.a.u;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.AccessToken;
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.renrivex.animeland.AppConfig;
 import com.renrivex.animeland.ItemClickListener;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Category list screen with a navigation drawer and an inline name filter over the loaded
  * categories.
  */
-public class AllCategoriesActivity extends e implements NavigationView.OnNavigationItemSelectedListener, ItemClickListener {
+public class AllCategoriesActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ItemClickListener {
 
     private RecyclerView recyclerView;
     /**
@@ -113,15 +113,15 @@ public class AllCategoriesActivity extends e implements NavigationView.OnNavigat
 
 /***    Toolbar   ***/
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         /***    Toolbar   ***/
 
         /***    Navigation View   ***/
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -249,10 +249,10 @@ public class AllCategoriesActivity extends e implements NavigationView.OnNavigat
         categoryNames.clear();
         categoryIcons.clear();
 
-        k arrayRequest = new k(AppConfig.allCategoriesUrl,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest(AppConfig.allCategoriesUrl,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
 
 
                         if (response != null) {
@@ -294,15 +294,15 @@ public class AllCategoriesActivity extends e implements NavigationView.OnNavigat
                                     "Problema ao receber os animes 3", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
                 Toast.makeText(AllCategoriesActivity.this, "Verifique sua conexão com a internet!", Toast.LENGTH_SHORT).show();
             }
         });
 
-        com.b.a.a.p.a(AllCategoriesActivity.this).a(arrayRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(AllCategoriesActivity.this).add(arrayRequest);
 
     }
 
@@ -352,7 +352,7 @@ public class AllCategoriesActivity extends e implements NavigationView.OnNavigat
         super.onResume();
         // This runs on every resume, not just on creation. Any screen reached with an empty user
         // id, e.g. after sign-out cleared it, is sent to login.
-        if (TextUtils.isEmpty(AppConfig.userId) || AppConfig.userId.equals(0)) {
+        if (TextUtils.isEmpty(AppConfig.userId) || AppConfig.userId.equals("0")) {
             Intent n = new Intent(getApplicationContext(),
                     LoginActivity.class);
             n.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -445,7 +445,7 @@ public class AllCategoriesActivity extends e implements NavigationView.OnNavigat
                 sendIntent.setType("text/plain");
                 startActivity(sendIntent);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
         } else if (id == R.id.action_rate_app) {
 
@@ -455,7 +455,7 @@ public class AllCategoriesActivity extends e implements NavigationView.OnNavigat
                 startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
 
             }
         } else if (id == R.id.action_exit) {
@@ -472,15 +472,15 @@ public class AllCategoriesActivity extends e implements NavigationView.OnNavigat
             finish();
             //SIGN OUT
 
-            FirebaseAuth.getInstance().c();
-            f.a().b();
-            AccessToken.a(null);
+            FirebaseAuth.getInstance().signOut();
+            LoginManager.getInstance().logOut();
+            AccessToken.setCurrentAccessToken(null);
 
         }
 
         // The drawer is closed for every item, including those that finish this activity.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -500,9 +500,9 @@ public class AllCategoriesActivity extends e implements NavigationView.OnNavigat
             finish();
             //SIGN OUT
 
-            FirebaseAuth.getInstance().c();
-            f.a().b();
-            AccessToken.a(null);
+            FirebaseAuth.getInstance().signOut();
+            LoginManager.getInstance().logOut();
+            AccessToken.setCurrentAccessToken(null);
             return true;
         }
 

@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.facebook.AccessToken;
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.renrivex.animeland.AppConfig;
 import com.renrivex.animeland.ItemClickListener;
@@ -55,8 +55,8 @@ public class GenresActivity extends AppCompatActivity implements NavigationView.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -187,7 +187,7 @@ public class GenresActivity extends AppCompatActivity implements NavigationView.
                     sharingIntent.setType("text/plain");
                     startActivity(sharingIntent);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    e.printStackTrace();
                 }
                 break;
 
@@ -197,7 +197,7 @@ public class GenresActivity extends AppCompatActivity implements NavigationView.
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    e.printStackTrace();
                 }
                 break;
             case R.id.action_exit:
@@ -212,15 +212,15 @@ public class GenresActivity extends AppCompatActivity implements NavigationView.
                 signOut.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(signOut);
                 finish();
-                FirebaseAuth.getInstance().c();
-                f.a().b();
-                AccessToken.a(null);
+                FirebaseAuth.getInstance().signOut();
+                LoginManager.getInstance().logOut();
+                AccessToken.setCurrentAccessToken(null);
                 break;
         }
         // This runs for every item, including those that already called finish(). Returning true
         // marks the item as handled.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 

@@ -31,12 +31,12 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.appodeal.ads.Appodeal;
-import com.b.a.a.k;
-import com.b.a.o;
-import com.b.a.p;
-import com.b.a.u;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.AccessToken;
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -87,8 +87,8 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
         setSupportActionBar(toolbar);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         //used to initialise the app with appId
         com.google.android.gms.ads.MobileAds.initialize(this, AppConfig.sortOrder);
@@ -136,12 +136,12 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
         // OneSignal Initialization
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
-                .a();
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
 
         loadVideos();
 
-        OneSignal.a("versao", "animeland");
+        OneSignal.sendTag("versao", "animeland");
 
         bottomNavigation = (BottomNavigationView) findViewById(R.id.navigation);
         // Both handled items start their target and finish this screen. Returning false on every
@@ -182,9 +182,9 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
         sdLocations.clear();
         images.clear();
 
-        k jsonArrayRequest = new k(AppConfig.latestVideosUrl, new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(AppConfig.latestVideosUrl, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 if (response != null) {
                     try {
                         for (int i = 0; i < response.length(); i++) {
@@ -209,7 +209,7 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
                         // JSONException it is never attached and the list stays blank.
                         recyclerView.setAdapter(adapter);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Problema ao obter videos", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -217,17 +217,17 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
                 }
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Any network or server error lands here, and the lists stay empty.
                 Toast.makeText(LatestVideosActivity.this, "Verifique sua conexão com a internet!", Toast.LENGTH_SHORT).show();
             }
         });
 
-        o requestQueue = com.b.a.a.p.a(this);
-        jsonArrayRequest.a(false);
-        requestQueue.a(jsonArrayRequest);
+        RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        jsonArrayRequest.setShouldCache(false);
+        requestQueue.add(jsonArrayRequest);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
         if (sdLocations.get(position).toLowerCase().equals("")) {
             AppConfig.videoUrl = locations.get(position);
             VideoOptionsSheet optionsPanel = new VideoOptionsSheet();
-            optionsPanel.a(getSupportFragmentManager(), optionsPanel.getTag());
+            optionsPanel.show(getSupportFragmentManager(), optionsPanel.getTag());
         } else {
             showQualityDialog();
         }
@@ -271,14 +271,14 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
                 AppConfig.videoUrl = sdLocations.get(AppConfig.selectedTab);
                 dialog.dismiss();
                 VideoOptionsSheet optionsPanel = new VideoOptionsSheet();
-                optionsPanel.a(getSupportFragmentManager(), optionsPanel.getTag());
+                optionsPanel.show(getSupportFragmentManager(), optionsPanel.getTag());
             } }); alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "SD", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AppConfig.videoUrl = locations.get(AppConfig.selectedTab);
                 dialog.dismiss();
                 VideoOptionsSheet optionsPanel = new VideoOptionsSheet();
-                optionsPanel.a(getSupportFragmentManager(), optionsPanel.getTag());
+                optionsPanel.show(getSupportFragmentManager(), optionsPanel.getTag());
             }
         });
         alertDialog.show();
@@ -369,7 +369,7 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
                     sharingIntent.setType("text/plain");
                     startActivity(sharingIntent);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    e.printStackTrace();
                 }
                 break;
 
@@ -377,7 +377,7 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    e.printStackTrace();
                 }
                 break;
             case R.id.action_exit:
@@ -389,13 +389,13 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
                 signOut.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(signOut);
                 finish();
-                FirebaseAuth.getInstance().c();
-                f.a().b();
-                AccessToken.a(null);
+                FirebaseAuth.getInstance().signOut();
+                LoginManager.getInstance().logOut();
+                AccessToken.setCurrentAccessToken(null);
                 break;
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
@@ -412,9 +412,9 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
             signOut.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(signOut);
             finish();
-            FirebaseAuth.getInstance().c();
-            f.a().b();
-            AccessToken.a(null);
+            FirebaseAuth.getInstance().signOut();
+            LoginManager.getInstance().logOut();
+            AccessToken.setCurrentAccessToken(null);
             // clearApplicationUserData is available only from API 19.
             if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) { // if compatible
                 ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
@@ -499,7 +499,7 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
 
                             }
                         }
-                    }).d();
+                    }).show();
         }
     }
 

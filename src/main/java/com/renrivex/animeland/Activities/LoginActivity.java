@@ -7,20 +7,20 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.b.a.a.l;
-import com.b.a.a.o;
-import com.b.a.p;
-import com.b.a.u;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.AccessToken;
-import com.facebook.h;
-import com.facebook.j;
-import com.facebook.login.g;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -41,9 +41,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends e implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
 
-    private com.facebook.e callbackManager;
+    private com.facebook.CallbackManager callbackManager;
     FirebaseAuth firebaseAuth;
     ProgressDialog progressDialog;
     private String userName;
@@ -60,28 +60,29 @@ public class LoginActivity extends e implements View.OnClickListener, GoogleApiC
         preferences = getApplicationContext().getSharedPreferences("animeland", MODE_PRIVATE);
 
         editor = preferences.edit();
+        firebaseAuth = FirebaseAuth.getInstance();
 
         loginButton = (LoginButton) findViewById(R.id.login_button);
         Button manual_call = (Button) findViewById(R.id.manualSystem);
         Button anonimo = (Button) findViewById(R.id.anony);
 
-        callbackManager = com.facebook.e.a_2.a();
+        callbackManager = com.facebook.CallbackManager.Factory.create();
 
         loginButton.setReadPermissions("email", "public_profile");
         // Callback registration
-        loginButton.a(callbackManager, new h<g>() {
+        loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(g loginResult) {
-                firebaseAuthWithFacebook(loginResult.a());
+            public void onSuccess(LoginResult loginResult) {
+                firebaseAuthWithFacebook(loginResult.getAccessToken());
 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(j exception) {
+            public void onError(FacebookException exception) {
 
             }
         });
@@ -142,17 +143,17 @@ public class LoginActivity extends e implements View.OnClickListener, GoogleApiC
 
     private void firebaseAuthWithFacebook(AccessToken token) {
 
-        AuthCredential credential = com.google.firebase.auth.a_2.a(token.d());
-        firebaseAuth.a(credential).a(this, new OnCompleteListener<AuthResult>() {
+        AuthCredential credential = com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken());
+        firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(Task<AuthResult> task) {
-                if (task.b()) {
+            public void onComplete(Task<AuthResult> task) {
+                if (task.isSuccessful()) {
                     //here enter if login is successful
 
                     try {
-                        FirebaseUser firebaseUser = firebaseAuth.a();
-                        userName = firebaseUser.g();
-                        userEmail = firebaseUser.h();
+                        FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
+                        userName = firebaseUser.getDisplayName();
+                        userEmail = firebaseUser.getEmail();
                         onLoginComplete(true);
                     } catch (NullPointerException n) {
                         Toast.makeText(LoginActivity.this, "Erro ao obter nome e email, tente um metodo de login diferente.", Toast.LENGTH_LONG).show();
@@ -169,11 +170,11 @@ public class LoginActivity extends e implements View.OnClickListener, GoogleApiC
     }
 
     private void checkAppMode() {
-        l req = new l(AppConfig.adUrl, null,
-                new p.b_2<JSONObject>() {
+        JsonObjectRequest req = new JsonObjectRequest(AppConfig.adUrl, null,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         if (response != null) {
 
                             try {
@@ -191,6 +192,10 @@ public class LoginActivity extends e implements View.OnClickListener, GoogleApiC
                                             AppConfig.subtitleUrl = response.optString("interstitial");
                                             AppConfig.updateUrl = response.optString("update");
                                             AppConfig.userId = preferences.getString("user_id", "DEFAULT VALUE");
+                                            if (!AppConfig.userId.equals("DEFAULT VALUE")) {
+                                                startActivity(new Intent(LoginActivity.this, LatestVideosActivity.class));
+                                                finish();
+                                            }
 
                                             break;
 
@@ -252,10 +257,10 @@ public class LoginActivity extends e implements View.OnClickListener, GoogleApiC
                             }
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 if (progressDialog != null)
                     progressDialog.dismiss();
@@ -276,7 +281,7 @@ public class LoginActivity extends e implements View.OnClickListener, GoogleApiC
             }
         });
 
-        com.b.a.a.p.a(this).a(req);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(req);
 
     }
 
@@ -287,28 +292,28 @@ public class LoginActivity extends e implements View.OnClickListener, GoogleApiC
         progressDialog.setMessage("Carregando...");
         progressDialog.show();
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
 
         GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(this, this)
-                .a(Auth.e, gso)
-                .b();
+                .enableAutoManage(this, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
 
-        Intent signInIntent = Auth.h.a(mGoogleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         startActivityForResult(signInIntent, 7);
     }
 
 
     private void handleGoogleSignInResult(GoogleSignInResult result) {
-        if (result.b()) {
+        if (result.isSuccess()) {
             //here login completed, and we can enter to the application, call the next screen
             try {
-                GoogleSignInAccount acct = result.a();
-                userName = acct.e();
-                userEmail = acct.c();
+                GoogleSignInAccount acct = result.getSignInAccount();
+                userName = acct.getDisplayName();
+                userEmail = acct.getEmail();
                 onLoginComplete(true);
             } catch (NullPointerException n) {
 
@@ -343,11 +348,11 @@ public class LoginActivity extends e implements View.OnClickListener, GoogleApiC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //CallbackManager is handling the login result
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
 
         // Response for google
         if (requestCode == 7) {
-            GoogleSignInResult result = Auth.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignInResult(result);
 
         }
@@ -368,11 +373,11 @@ public class LoginActivity extends e implements View.OnClickListener, GoogleApiC
         String reqUrl = AppConfig.apiBaseUrl + "user_register" + "&user_name=" + Uri.encode(userName) + "&user_email=" + Uri.encode(userEmail) +
                 "&user_password=";
         // method 0 is GET
-        o req = new o(0,
-                reqUrl, new p.b_2<String>() {
+        StringRequest req = new StringRequest(0,
+                reqUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 // Check for empty data in the response
                 if (response != null) {
@@ -426,17 +431,17 @@ public class LoginActivity extends e implements View.OnClickListener, GoogleApiC
                 }
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "Verifique sua conexao com a internet!", Toast.LENGTH_SHORT).show();
             }
         });
 
-        com.b.a.a.p.a(getApplicationContext()).a(req);
+        com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(req);
 
-        req.a(false);
+        req.setShouldCache(false);
     }
 
     @Override

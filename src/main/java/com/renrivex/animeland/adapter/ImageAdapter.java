@@ -64,7 +64,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             if(imageUrls.get(position).equals(""))
                 image.setImageDrawable(context.getResources().getDrawable(R.drawable.test));
             else
-                Picasso.with(context).load("https://cdn.media-host.example/img/" + imageUrls.get(position)).into(image);
+                Picasso.with(context).load(System.getProperty("animeland.host", "https://cdn.media-host.example") + "/img/" + imageUrls.get(position)).into(image);
             label.setText(titles.get(position));
         }
 

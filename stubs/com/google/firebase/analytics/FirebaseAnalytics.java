@@ -1,0 +1,23 @@
+// Stand-in for Firebase Analytics (analytics services are not rebuilt here): it keeps the logged
+// events in memory, sending nothing.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FirebaseAnalytics {
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    public final List<String> events = new ArrayList<>();
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        events.add(name + params.keySet());
+    }
+}
