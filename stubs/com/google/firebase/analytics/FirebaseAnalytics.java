@@ -18,6 +18,6 @@ public class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        events.add(name + params.keySet());
+        events.add(name + "/" + String.join(",", params.keySet()));
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app under Robolectric against the catalogue server's stand-in, started once per
@@ -67,9 +68,18 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Whether the activity has started that screen since the last look (the others are passed over). */
     protected static boolean opened(Activity activity, Class<?> screen) {
-        Intent intent = started(activity);
-        return intent != null && screen.getName().equals(intent.getComponent().getClassName());
+        for (Intent intent = started(activity); intent != null; intent = started(activity)) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The list's rows, laid out, once the app has given it an adapter with rows. */
