@@ -1,0 +1,6 @@
+package com.appodeal.ads.unified;
+
+// Stand-in for the Appodeal SDK's banner request parameters, which the SDK supplies; the adapters
+// read none of them.
+public class UnifiedBannerParams extends UnifiedAdParams {
+}
