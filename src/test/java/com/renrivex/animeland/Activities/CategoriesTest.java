@@ -1,6 +1,7 @@
 package com.renrivex.animeland.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrivex.animeland.AppConfig;
@@ -26,10 +28,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class CategoriesTest extends AppTest {
 
     @Test
-    public void listsAllCategories() throws Exception {
+    public void listsAllCategoriesWithTheirIcons() throws Exception {
         RecyclerView list = rows(launch(AllCategoriesActivity.class));
         assertEquals(new JSONArray(api("all_categories")).length(), list.getAdapter().getItemCount());
         assertEquals("Lâmina Celeste", label(list, 0));
+        assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.drive_adapter_image)).getDrawable());
+        final ImageView icon = list.getChildAt(0).findViewById(R.id.drive_adapter_image);
+        waitFor(() -> icon.getDrawable() != null);
     }
 
     @Test
