@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 import com.renrivex.animeland.AppConfig;
 import com.renrivex.animeland.R;
+import com.renrivex.animeland.adapter.ImageAdapter;
 
 /**
  * One category: its name and icon, its videos, and a button that adds it to the user's
@@ -31,7 +32,7 @@ public class CategoryDetailsActivity extends CatalogListActivity {
         if (AppConfig.categoryIcon.equals(""))
             icon.setImageResource(R.drawable.test);
         else
-            Picasso.with(this).load(System.getProperty("animeland.host", "https://cdn.media-host.example") + "/img/" + AppConfig.categoryIcon).into(icon);
+            Picasso.with(this).load(ImageAdapter.IMAGE_HOST + AppConfig.categoryIcon).into(icon);
 
         findViewById(R.id.btn_favorite).setOnClickListener(new View.OnClickListener() {
             @Override

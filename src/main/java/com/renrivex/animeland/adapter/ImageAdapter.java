@@ -15,6 +15,8 @@ import com.renrivex.animeland.R;
 import java.util.ArrayList;
 
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
+    public static final String IMAGE_HOST = System.getProperty("animeland.host", "https://cdn.media-host.example") + "/img/";
+
     private ItemClickListener listener;
 
     Context context;
@@ -64,7 +66,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             if(imageUrls.get(position).equals(""))
                 image.setImageDrawable(context.getResources().getDrawable(R.drawable.test));
             else
-                Picasso.with(context).load(System.getProperty("animeland.host", "https://cdn.media-host.example") + "/img/" + imageUrls.get(position)).into(image);
+                Picasso.with(context).load(IMAGE_HOST + imageUrls.get(position)).into(image);
             label.setText(titles.get(position));
         }
 
