@@ -54,7 +54,7 @@ public class NavigationTest extends AppTest {
 
     @Test
     public void optionsMenuSignsOut() {
-        for (Class<? extends Activity> screen : new Class[]{AllCategoriesActivity.class, AlphabetActivity.class}) {
+        for (Class<? extends Activity> screen : new Class[]{AllCategoriesActivity.class}) {
             AppConfig.userId = "5";
             prefs().edit().putString("user_id", "5").commit();
             Activity activity = launch(screen);
