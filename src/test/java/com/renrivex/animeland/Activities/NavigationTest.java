@@ -54,15 +54,13 @@ public class NavigationTest extends AppTest {
 
     @Test
     public void optionsMenuSignsOut() {
-        for (Class<? extends Activity> screen : new Class[]{AllCategoriesActivity.class}) {
-            AppConfig.userId = "5";
-            prefs().edit().putString("user_id", "5").commit();
-            Activity activity = launch(screen);
-            ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_option_sign_out, 0);
-            assertEquals("", AppConfig.userId);
-            assertNull(prefs().getString("user_id", null));
-            assertTrue(opened(activity, LoginActivity.class));
-        }
+        AppConfig.userId = "5";
+        prefs().edit().putString("user_id", "5").commit();
+        Activity activity = launch(AllCategoriesActivity.class);
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_option_sign_out, 0);
+        assertEquals("", AppConfig.userId);
+        assertNull(prefs().getString("user_id", null));
+        assertTrue(opened(activity, LoginActivity.class));
     }
 
     @Test
