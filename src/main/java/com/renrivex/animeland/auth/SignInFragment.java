@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -40,6 +42,7 @@ public class SignInFragment extends Fragment {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -98,12 +101,21 @@ public class SignInFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
+    }
+
     private void signIn()
     {
-        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.apiBaseUrl + "user_login&user_email=" + email + "&user_password=" + senha,
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.apiBaseUrl + "user_login&user_email=" + Uri.encode(email) + "&user_password=" + Uri.encode(senha),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null)
+                            return;
                         if(response != null) {
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
@@ -127,6 +139,8 @@ public class SignInFragment extends Fragment {
                                         progressDialog.dismiss();
                                         Toast.makeText(getActivity(), "Problema ao entrar", Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    throw new JSONException("Sem response");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -147,6 +161,8 @@ public class SignInFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Verifique sua conexao com a internet!",
                         Toast.LENGTH_SHORT).show();
@@ -170,7 +186,9 @@ public class SignInFragment extends Fragment {
         };
 
         // Adding request to volley request queue
-        Volley.newRequestQueue(getActivity()).add(request);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
         request.setShouldCache(false);
+        requestQueue.add(request);
     }
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -40,6 +42,7 @@ public class SignUpFragment extends Fragment {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,13 +94,22 @@ public class SignUpFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
+    }
+
     private void signUp()
     {
         StringRequest request = new StringRequest(Request.Method.GET, AppConfig.apiBaseUrl + "user_register&user_name="
-                + nameField.getText().toString().replace(" ", "_/") + "&user_email=" + email +
-                "&user_password=" + senha, new Response.Listener<String>() {
+                + Uri.encode(nameField.getText().toString().replace(" ", "_/")) + "&user_email=" + Uri.encode(email) +
+                "&user_password=" + Uri.encode(senha), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null)
+                    return;
                 if(response != null)
                 {
                     try {
@@ -122,6 +134,8 @@ public class SignUpFragment extends Fragment {
                                 signUpButton.setEnabled(true);
                                 Toast.makeText(getActivity(), "Erro ao cadastrar", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            throw new JSONException("Sem response");
                         }
                     } catch (JSONException e) {
                         progressDialog.dismiss();
@@ -144,6 +158,8 @@ public class SignUpFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Verifique sua conex\u00e3o com a internet!",
                         Toast.LENGTH_SHORT).show();
@@ -158,8 +174,10 @@ public class SignUpFragment extends Fragment {
         };
 
         // Adding request to volley request queue
-        Volley.newRequestQueue(getActivity()).add(request);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
         request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
 }

@@ -17,6 +17,8 @@ import com.renrivex.animeland.R;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class LoginTest extends AppTest {
@@ -57,7 +59,7 @@ public class LoginTest extends AppTest {
         ((EditText) form.findViewById(R.id.ed_enter_email)).setText("ana b@x.com");
         form.findViewById(R.id.btnSignIn).performClick();
         assertEquals("Preencha todos os campos...", toast());
-        password.setText("errada");
+        password.setText("senha&errada");
         form.findViewById(R.id.btnSignIn).performClick();
         waitFor(() -> "Problema ao entrar".equals(toast()));
         password.setText("senha");
@@ -81,11 +83,31 @@ public class LoginTest extends AppTest {
         email.setText("taken@x.com");
         form.findViewById(R.id.btnSignUp).performClick();
         waitFor(() -> "Erro ao cadastrar".equals(toast()));
-        email.setText("bia@x.com");
+        email.setText("bia+1@x.com");
         form.findViewById(R.id.btnSignUp).performClick();
         waitFor(screen::isFinishing);
-        assertEquals("bia@x.com", prefs().getString("user_email", null));
+        assertEquals("bia+1@x.com", prefs().getString("user_email", null));
+        assertTrue(api("user_login&user_email=bia%2B1%40x.com&user_password=segredo").contains("success"));
         assertTrue(opened(screen, LatestVideosActivity.class));
+    }
+
+    @Test
+    public void signUpAnswerForAClosedScreenIsDropped() throws Exception {
+        ActivityController<SignInSignUpActivity> controller = Robolectric.buildActivity(SignInSignUpActivity.class).setup();
+        View form = controller.get().findViewById(R.id.sign_up_container);
+        ((EditText) form.findViewById(R.id.ed_first_name)).setText("Gil");
+        ((EditText) form.findViewById(R.id.ed_enter_email)).setText("gil@x.com");
+        ((EditText) form.findViewById(R.id.ed_enter_password)).setText("segredo");
+        form.findViewById(R.id.btnSignUp).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!api("user_login&user_email=gil%40x.com&user_password=segredo").contains("success")) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+        // The server has answered; the screen goes before the answer is handed to it.
+        controller.destroy();
+        final long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
