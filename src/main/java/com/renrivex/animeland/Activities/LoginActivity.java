@@ -439,9 +439,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(req);
-
         req.setShouldCache(false);
+
+        com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(req);
     }
 
     @Override
@@ -461,6 +461,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         t.setTextColor(getResources().getColor(R.color.com_facebook_blue));
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     @Override
