@@ -107,13 +107,13 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                 Uri uploadUri = Uri.parse(AppConfig.videoUrl);
                 DownloadManager.Request request = new DownloadManager.Request(uploadUri);
                 // Downloads are allowed over Wi-Fi or mobile data but not while roaming. The file
-                // is saved to the public Downloads folder as the title plus ".mp4", e.g. "Ep 1"
-                // becomes Downloads/Ep 1.mp4.
+                // is saved to the public Downloads folder as the title, each "/" made "_", plus
+                // ".mp4", e.g. "Ep 1" becomes Downloads/Ep 1.mp4.
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                         .setAllowedOverRoaming(false)
                         .setTitle(AppConfig.videoTitle)
                         .setDescription("Baixando episodio: " + AppConfig.videoTitle)
-                        .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AppConfig.videoTitle + ".mp4");
+                        .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AppConfig.videoTitle.replace("/", "_") + ".mp4");
                 downloadManager.enqueue(request);
                 // This only confirms the request was queued, not that the file finished.
                 Toast.makeText(getActivity(), "Download iniciado!", Toast.LENGTH_SHORT).show();
@@ -139,6 +139,7 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
         reportIssue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final Context context = v.getContext().getApplicationContext();
 
                 // reportVideoUrl ends at the action name, so the id is appended with "&". For
                 // example, videoId 42 gives ...api.php?action=reportvideo&videoid=42.
@@ -160,31 +161,31 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                                         JSONArray jsonArray = new JSONArray(response);
                                         String feedBackMessage = jsonArray.getString(0);
                                         if (feedBackMessage.equals("success")) {
-                                            Toast.makeText(getContext(), "Problema informado com sucesso, nossa equipe irá verificar o corrigir em até 24 horas.", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(context, "Problema informado com sucesso, nossa equipe irá verificar o corrigir em até 24 horas.", Toast.LENGTH_LONG).show();
                                         } else if (feedBackMessage.equals("No results found")) {
-                                            Toast.makeText(getContext(), "Erro!", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, "Erro!", Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Toast.makeText(getContext(), "Erro!", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, "Erro!", Toast.LENGTH_SHORT).show();
 
                                         }
                                     } catch (JSONException e) {
                                         // Reached when the body is not a JSON array or has no
                                         // element 0.
                                         e.printStackTrace();
-                                        Toast.makeText(getContext(), "Problema ao obter videos", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, "Problema ao obter videos", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    Toast.makeText(getContext(), "Problema ao capturar videos do servidor.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, "Problema ao capturar videos do servidor.", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        Toast.makeText(getActivity(), "Verifique sua conexão com a internet!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Verifique sua conexão com a internet!", Toast.LENGTH_SHORT).show();
                     }
                 });
-                com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(call_report);
                 call_report.setShouldCache(false);
+                com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(call_report);
             }
         });
 

@@ -268,14 +268,14 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
             public void onClick(DialogInterface dialog, int which) {
                 // Both buttons index the lists with AppConfig.selectedTab, so this relies on
                 // onClick having set it just before the dialog opened.
-                AppConfig.videoUrl = sdLocations.get(AppConfig.selectedTab);
+                AppConfig.videoUrl = locations.get(AppConfig.selectedTab);
                 dialog.dismiss();
                 VideoOptionsSheet optionsPanel = new VideoOptionsSheet();
                 optionsPanel.show(getSupportFragmentManager(), optionsPanel.getTag());
             } }); alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "SD", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppConfig.videoUrl = locations.get(AppConfig.selectedTab);
+                AppConfig.videoUrl = sdLocations.get(AppConfig.selectedTab);
                 dialog.dismiss();
                 VideoOptionsSheet optionsPanel = new VideoOptionsSheet();
                 optionsPanel.show(getSupportFragmentManager(), optionsPanel.getTag());

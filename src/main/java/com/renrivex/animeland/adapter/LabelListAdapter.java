@@ -63,6 +63,7 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.Labe
 
             label = (TextView) itemView.findViewById(R.id.drive_adapter_label);
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
         void bindLabel(int position)

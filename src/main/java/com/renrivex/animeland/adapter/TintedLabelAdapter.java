@@ -1,6 +1,7 @@
 package com.renrivex.animeland.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -55,18 +56,21 @@ public class TintedLabelAdapter extends RecyclerView.Adapter<TintedLabelAdapter.
             implements View.OnClickListener, View.OnLongClickListener
     {
         TextView label;
+        ColorStateList labelColors;
 
         public TintedLabelViewHolder(View itemView)
         {
             super(itemView);
 
             label = (TextView) itemView.findViewById(R.id.drive_adapter_label);
+            labelColors = label.getTextColors();
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
 
         void bindLabel(int position)
         {
+            label.setTextColor(labelColors);
             label.setText(labels.get(position));
         }
 

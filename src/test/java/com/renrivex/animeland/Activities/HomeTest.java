@@ -58,11 +58,11 @@ public class HomeTest extends AppTest {
         list.getChildAt(2).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(twoQualities.getString("sdlocation"), AppConfig.videoUrl);
+        assertEquals(twoQualities.getString("location"), AppConfig.videoUrl);
         list.getChildAt(2).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(twoQualities.getString("location"), AppConfig.videoUrl);
+        assertEquals(twoQualities.getString("sdlocation"), AppConfig.videoUrl);
         assertEquals(twoQualities.getString("title"), AppConfig.videoTitle);
     }
 

@@ -103,4 +103,11 @@ public class VideoOptionsSheetTest extends AppTest {
         tap(R.id.report);
         waitFor(() -> "Erro!".equals(toast()));
     }
+
+    @Test
+    public void reportStillThanksOnceTheSheetIsClosed() throws Exception {
+        sheet.getDialog().findViewById(R.id.report).performClick();
+        sheet.dismiss();
+        waitFor(() -> String.valueOf(toast()).startsWith("Problema informado com sucesso"));
+    }
 }
