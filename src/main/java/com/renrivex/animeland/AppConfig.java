@@ -64,30 +64,30 @@ public class AppConfig {
 
     public static String videoId = "";
 
-    public static String genreName = "";
+    public static String userName = "";
 
-    public static String videoImage = "";
+    public static String userEmail = "";
 
     public static String categoryName = "";
 
     public static String categoryIcon = "";
 
-    public static String sortOrder = "";
+    public static String admobAppId = "";
 
-    public static String languageCode = "";
+    public static String bannerId = "";
 
-    public static String subtitleUrl = "";
+    public static String interstitialId = "";
 
     /**
-     * Unlike most fields here, deviceId and authToken start as null rather than "".
+     * Unlike most fields here, appodealKey and adFavorite start as null rather than "".
      */
-    public static String deviceId;
+    public static String appodealKey;
 
-    public static String playerMode = "";
+    public static String searchMode = "";
 
-    public static String authToken;
+    public static String adFavorite;
 
-    public static int selectedTab;
+    public static int selectedPosition;
 
-    public static String versionCode = "1";
+    public static String userAdmob = "1";
 }

@@ -41,8 +41,8 @@ public abstract class AppTest {
             System.setProperty("animeland.host", "http://127.0.0.1:" + server.port());
         }
         AppConfig.userId = "5";
-        AppConfig.versionCode = "0";
-        AppConfig.deviceId = null;
+        AppConfig.userAdmob = "0";
+        AppConfig.appodealKey = null;
     }
 
     protected static void idle() {

@@ -33,7 +33,7 @@ public class AlphabetActivity extends CatalogListActivity {
 
     @Override
     public void onClick(View view, int position) {
-        AppConfig.playerMode = "ALPHABET";
+        AppConfig.searchMode = "ALPHABET";
         AppConfig.searchWord = letters.get(position);
         startActivity(new Intent(this, AnimesActivity.class));
     }

@@ -10,7 +10,7 @@ import com.renrivex.animeland.R;
 import com.renrivex.animeland.adapter.TintedLabelAdapter;
 
 /**
- * The categories of a genre (AppConfig.playerMode "GENRES") or whose names start with a letter
+ * The categories of a genre (AppConfig.searchMode "GENRES") or whose names start with a letter
  * (any other mode), AppConfig.searchWord being the genre or the letter. A tap opens the category.
  */
 public class AnimesActivity extends CatalogListActivity {
@@ -20,7 +20,7 @@ public class AnimesActivity extends CatalogListActivity {
         super.onCreate(savedInstanceState);
         setUpList(R.layout.activity_list);
         setTitle(AppConfig.searchWord);
-        String url = AppConfig.playerMode.equals("GENRES") ? AppConfig.searchGenreUrl : AppConfig.searchCategoryUrl;
+        String url = AppConfig.searchMode.equals("GENRES") ? AppConfig.searchGenreUrl : AppConfig.searchCategoryUrl;
         loadCategories(url + Uri.encode(AppConfig.searchWord));
     }
 

@@ -119,7 +119,7 @@ public class GenresActivity extends AppCompatActivity implements NavigationView.
         String genre = genres.get(position);
         // The target screen gets the mode and genre only through these two globals. No extras are
         // put on the Intent, so both must be set before startActivity.
-        AppConfig.playerMode = "GENRES";
+        AppConfig.searchMode = "GENRES";
         AppConfig.searchWord = genre;
         Intent intent = new Intent(view.getContext(), AnimesActivity.class);
         view.getContext().startActivity(intent);

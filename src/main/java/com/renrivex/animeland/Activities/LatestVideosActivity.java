@@ -91,18 +91,18 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
         toggle.syncState();
 
         //used to initialise the app with appId
-        com.google.android.gms.ads.MobileAds.initialize(this, AppConfig.sortOrder);
+        com.google.android.gms.ads.MobileAds.initialize(this, AppConfig.admobAppId);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AppConfig.subtitleUrl);
+        interstitialAd.setAdUnitId(AppConfig.interstitialId);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_drive);
-        // Ads run only when versionCode is "1". A deviceId of null or the text "nulo" selects the
+        // Ads run only when userAdmob is "1". An appodealKey of null or the text "nulo" selects the
         // interstitial path; any other value is used as the Appodeal key.
-        if (AppConfig.versionCode.equals("1")) {
-            if (AppConfig.deviceId == null || AppConfig.deviceId.equals("nulo")) {
+        if (AppConfig.userAdmob.equals("1")) {
+            if (AppConfig.appodealKey == null || AppConfig.appodealKey.equals("nulo")) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
                 // The interstitial is reloaded after every close, so the next tap finds an ad
@@ -117,7 +117,7 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
             } else {
                 Appodeal.setLogLevel(com.appodeal.ads.utils.Log.LogLevel.none);
                 Appodeal.disableLocationPermissionCheck();
-                Appodeal.initialize(this, AppConfig.deviceId, 3, true);
+                Appodeal.initialize(this, AppConfig.appodealKey, 3, true);
             }
         }
 
@@ -232,13 +232,13 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
 
     @Override
     public void onClick(View view, int position) {
-        // selectedTab records the tapped row, and the quality dialog later reads it to pick the
-        // URL.
-        AppConfig.selectedTab = position;
+        // selectedPosition records the tapped row, and the quality dialog later reads it to pick
+        // the URL.
+        AppConfig.selectedPosition = position;
         AppConfig.videoId = videoIds.get(position);
         AppConfig.videoTitle = titles.get(position);
 
-        if (AppConfig.versionCode.equals("1")) {
+        if (AppConfig.userAdmob.equals("1")) {
             // Check if Appodeal is ready
             if (Appodeal.isLoaded(3)) {
                 Appodeal.show(this, 3);
@@ -266,16 +266,16 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "HD", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Both buttons index the lists with AppConfig.selectedTab, so this relies on
+                // Both buttons index the lists with AppConfig.selectedPosition, so this relies on
                 // onClick having set it just before the dialog opened.
-                AppConfig.videoUrl = locations.get(AppConfig.selectedTab);
+                AppConfig.videoUrl = locations.get(AppConfig.selectedPosition);
                 dialog.dismiss();
                 VideoOptionsSheet optionsPanel = new VideoOptionsSheet();
                 optionsPanel.show(getSupportFragmentManager(), optionsPanel.getTag());
             } }); alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "SD", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppConfig.videoUrl = sdLocations.get(AppConfig.selectedTab);
+                AppConfig.videoUrl = sdLocations.get(AppConfig.selectedPosition);
                 dialog.dismiss();
                 VideoOptionsSheet optionsPanel = new VideoOptionsSheet();
                 optionsPanel.show(getSupportFragmentManager(), optionsPanel.getTag());
@@ -309,9 +309,9 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
         // onResume also runs right after onCreate, so this instance replaces the one created
         // there. The onAdClosed reload listener is not set on this new instance.
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AppConfig.subtitleUrl);
+        interstitialAd.setAdUnitId(AppConfig.interstitialId);
 
-        if (AppConfig.versionCode.equals("1")) {
+        if (AppConfig.userAdmob.equals("1")) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }

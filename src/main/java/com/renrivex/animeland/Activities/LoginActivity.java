@@ -185,11 +185,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                         case "success":
 
                                             // get ads informations from string fetched:
-                                            AppConfig.deviceId = response.optString("appodeal");
-                                            AppConfig.authToken = response.optString("adfavorite");
-                                            AppConfig.sortOrder = response.optString("appid");
-                                            AppConfig.languageCode = response.optString("banner");
-                                            AppConfig.subtitleUrl = response.optString("interstitial");
+                                            AppConfig.appodealKey = response.optString("appodeal");
+                                            AppConfig.adFavorite = response.optString("adfavorite");
+                                            AppConfig.admobAppId = response.optString("appid");
+                                            AppConfig.bannerId = response.optString("banner");
+                                            AppConfig.interstitialId = response.optString("interstitial");
                                             AppConfig.updateUrl = response.optString("update");
                                             AppConfig.userId = preferences.getString("user_id", "DEFAULT VALUE");
                                             if (!AppConfig.userId.equals("DEFAULT VALUE")) {
@@ -394,12 +394,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                                 Toast.makeText(getApplicationContext(), "Logado com sucesso! Aguarde...", Toast.LENGTH_SHORT).show();
 
-                                AppConfig.genreName = userName;
-                                AppConfig.videoImage = userEmail;
+                                AppConfig.userName = userName;
+                                AppConfig.userEmail = userEmail;
                                 AppConfig.userId = jObj.getString("id");
-                                AppConfig.versionCode = jObj.getString("user_admob");
+                                AppConfig.userAdmob = jObj.getString("user_admob");
 
-                                editor.putString("user_email", AppConfig.videoImage);
+                                editor.putString("user_email", AppConfig.userEmail);
                                 editor.putString("user_id", jObj.getString("id"));
                                 editor.putString("admob", jObj.getString("user_admob"));
                                 editor.commit();

@@ -128,7 +128,7 @@ public class SignInFragment extends Fragment {
                                         prefsEditor.commit();
                                         Toast.makeText(getActivity(), "Logado com sucesso!", Toast.LENGTH_SHORT).show();
                                         AppConfig.userId = jsonObject.getString("id");
-                                        AppConfig.versionCode = jsonObject.getString("user_admob");
+                                        AppConfig.userAdmob = jsonObject.getString("user_admob");
                                         Intent intent = new Intent(getActivity(), LatestVideosActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         startActivity(intent);

@@ -86,7 +86,7 @@ public class CategoriesTest extends AppTest {
     public void genreTapListsItsAnimes() throws Exception {
         GenresActivity genres = launch(GenresActivity.class);
         rows(genres).getChildAt(1).performClick();
-        assertEquals("GENRES", AppConfig.playerMode);
+        assertEquals("GENRES", AppConfig.searchMode);
         assertEquals("Ação", AppConfig.searchWord);
         assertTrue(opened(genres, AnimesActivity.class));
 

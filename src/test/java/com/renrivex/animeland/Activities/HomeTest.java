@@ -76,20 +76,20 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void adsFollowTheAppodealKeyWhileVersionCodeIsOne() {
-        AppConfig.versionCode = "1";
+    public void adsFollowTheAppodealKeyWhileUserAdmobIsOne() {
+        AppConfig.userAdmob = "1";
         Appodeal.appKey = null;
-        AppConfig.deviceId = "nulo";
+        AppConfig.appodealKey = "nulo";
         LatestVideosActivity home = launch(LatestVideosActivity.class);
         assertNull(Appodeal.appKey);
         assertNotNull(home.interstitialAd.getRequest());
 
-        AppConfig.deviceId = "chave-appodeal";
+        AppConfig.appodealKey = "chave-appodeal";
         launch(LatestVideosActivity.class);
         assertEquals("chave-appodeal", Appodeal.appKey);
 
-        AppConfig.versionCode = "0";
-        AppConfig.deviceId = "outra-chave";
+        AppConfig.userAdmob = "0";
+        AppConfig.appodealKey = "outra-chave";
         home = launch(LatestVideosActivity.class);
         assertEquals("chave-appodeal", Appodeal.appKey);
         assertNull(home.interstitialAd.getRequest());

@@ -149,7 +149,7 @@ public class LoginTest extends AppTest {
         try {
             assertGoesHome();
             assertEquals("9", AppConfig.userId);
-            assertEquals(settings.getString("appodeal"), AppConfig.deviceId);
+            assertEquals(settings.getString("appodeal"), AppConfig.appodealKey);
 
             server.adSettings(new JSONObject());
             assertGoesHome();
