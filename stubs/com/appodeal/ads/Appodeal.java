@@ -8,6 +8,8 @@ import com.appodeal.ads.utils.Log;
 
 public class Appodeal {
 
+    public static final int INTERSTITIAL = 3;
+
     public static String appKey;
 
     public static void setLogLevel(Log.LogLevel level) {

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -145,8 +146,7 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                 // example, videoId 42 gives ...api.php?action=reportvideo&videoid=42.
                 String volleyReportUrl = AppConfig.reportVideoUrl + "&videoid=" + AppConfig.videoId;
 
-                // 0 = GET
-                StringRequest call_report = new StringRequest(0,
+                StringRequest call_report = new StringRequest(Request.Method.GET,
                         volleyReportUrl,
                         new Response.Listener<String>() {
                             @Override
@@ -200,8 +200,7 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
     public static void markVideoAsViewed(Context context) {
 
         String url = AppConfig.addToViewedUrl + AppConfig.userId + "&videoid=" + AppConfig.videoId;
-        // 0 = GET
-        StringRequest call = new StringRequest(0,
+        StringRequest call = new StringRequest(Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     @Override

@@ -452,7 +452,7 @@ public class AllCategoriesActivity extends AppCompatActivity implements Navigati
             try {
                 // Exceptions, such as having no app that can open the link, are caught so the menu
                 // keeps working.
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -116,7 +117,7 @@ public abstract class CatalogListActivity extends AppCompatActivity implements I
      * Calls the catalogue and, once it has answered, runs onDone (the answer itself is not read).
      */
     void callThenRun(String url, final Runnable onDone) {
-        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 onDone.run();

@@ -17,6 +17,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -117,7 +118,7 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
             } else {
                 Appodeal.setLogLevel(com.appodeal.ads.utils.Log.LogLevel.none);
                 Appodeal.disableLocationPermissionCheck();
-                Appodeal.initialize(this, AppConfig.appodealKey, 3, true);
+                Appodeal.initialize(this, AppConfig.appodealKey, Appodeal.INTERSTITIAL, true);
             }
         }
 
@@ -240,8 +241,8 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
 
         if (AppConfig.userAdmob.equals("1")) {
             // Check if Appodeal is ready
-            if (Appodeal.isLoaded(3)) {
-                Appodeal.show(this, 3);
+            if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
+                Appodeal.show(this, Appodeal.INTERSTITIAL);
             } else if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
@@ -395,7 +396,7 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
                 break;
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

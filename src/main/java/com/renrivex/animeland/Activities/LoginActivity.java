@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.AccessToken;
@@ -372,8 +373,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         String reqUrl = AppConfig.apiBaseUrl + "user_register" + "&user_name=" + Uri.encode(userName) + "&user_email=" + Uri.encode(userEmail) +
                 "&user_password=";
-        // method 0 is GET
-        StringRequest req = new StringRequest(0,
+        StringRequest req = new StringRequest(Request.Method.GET,
                 reqUrl, new Response.Listener<String>() {
 
             @Override
