@@ -105,8 +105,8 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                 mFirebaseAnalytics.logEvent("download", bundle);
 
-                Uri uploadUri = Uri.parse(AppConfig.videoUrl);
-                DownloadManager.Request request = new DownloadManager.Request(uploadUri);
+                Uri downloadUri = Uri.parse(AppConfig.videoUrl);
+                DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                 // Downloads are allowed over Wi-Fi or mobile data but not while roaming. The file
                 // is saved to the public Downloads folder as the title, each "/" made "_", plus
                 // ".mp4", e.g. "Ep 1" becomes Downloads/Ep 1.mp4.
@@ -146,7 +146,7 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                 // example, videoId 42 gives ...api.php?action=reportvideo&videoid=42.
                 String volleyReportUrl = AppConfig.reportVideoUrl + "&videoid=" + AppConfig.videoId;
 
-                StringRequest call_report = new StringRequest(Request.Method.GET,
+                StringRequest reportRequest = new StringRequest(Request.Method.GET,
                         volleyReportUrl,
                         new Response.Listener<String>() {
                             @Override
@@ -184,8 +184,8 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                         Toast.makeText(context, "Verifique sua conexão com a internet!", Toast.LENGTH_SHORT).show();
                     }
                 });
-                call_report.setShouldCache(false);
-                com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(call_report);
+                reportRequest.setShouldCache(false);
+                com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(reportRequest);
             }
         });
 

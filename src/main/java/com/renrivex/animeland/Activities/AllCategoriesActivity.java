@@ -143,15 +143,15 @@ public class AllCategoriesActivity extends AppCompatActivity implements Navigati
         searchView = (EditText) findViewById(R.id.search_view);
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // When user changed the Text
                 filterCategories();
             }
@@ -163,7 +163,7 @@ public class AllCategoriesActivity extends AppCompatActivity implements Navigati
 
 
             @Override
-            public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchView.clearFocus();
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -223,13 +223,9 @@ public class AllCategoriesActivity extends AppCompatActivity implements Navigati
             if (categoryNames.get(i).toLowerCase().contains(searchQuery)) {
 
 
-                String NameValue = categoryNames.get(i);
-                String IdValue = categoryIds.get(i);
-                String IconValue = categoryIcons.get(i);
-
-                filteredNames.add(NameValue);
-                filteredIds.add(IdValue);
-                filteredIcons.add(IconValue);
+                filteredNames.add(categoryNames.get(i));
+                filteredIds.add(categoryIds.get(i));
+                filteredIcons.add(categoryIcons.get(i));
 
                 categoryAdapter=new ImageAdapter(AllCategoriesActivity.this,
                         filteredNames,filteredIds,filteredIcons);
@@ -353,10 +349,10 @@ public class AllCategoriesActivity extends AppCompatActivity implements Navigati
         // This runs on every resume, not just on creation. Any screen reached with an empty user
         // id, e.g. after sign-out cleared it, is sent to login.
         if (TextUtils.isEmpty(AppConfig.userId) || AppConfig.userId.equals("0")) {
-            Intent n = new Intent(getApplicationContext(),
+            Intent login = new Intent(getApplicationContext(),
                     LoginActivity.class);
-            n.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(n);
+            login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(login);
         }
 
         updateScreenOrientation();

@@ -179,12 +179,12 @@ public class GenresActivity extends AppCompatActivity implements NavigationView.
                 // Any exception from building or starting the share chooser is caught, so the
                 // drawer below still closes.
                 try {
-                    String appName = getPackageName();
+                    String appPackageName = getPackageName();
                     Intent sharingIntent = new Intent();
                     sharingIntent.setAction(Intent.ACTION_SEND);
                     // The store link is built from the package name, so it always matches the
                     // installed package.
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, this.getResources().getString(R.string.share_text) + " https://play.google.com/store/apps/details?id=" + appName);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, this.getResources().getString(R.string.share_text) + " https://play.google.com/store/apps/details?id=" + appPackageName);
                     sharingIntent.setType("text/plain");
                     startActivity(sharingIntent);
                 } catch (Exception e) {

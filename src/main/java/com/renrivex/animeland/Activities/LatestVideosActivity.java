@@ -363,10 +363,10 @@ public class LatestVideosActivity extends AppCompatActivity implements Navigatio
                 break;
             case R.id.action_share:
                 try {
-                    String appName = getPackageName();
+                    String appPackageName = getPackageName();
                     Intent sharingIntent = new Intent();
                     sharingIntent.setAction(Intent.ACTION_SEND);
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, this.getResources().getString(R.string.share_text) + " https://play.google.com/store/apps/details?id=" + appName);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, this.getResources().getString(R.string.share_text) + " https://play.google.com/store/apps/details?id=" + appPackageName);
                     sharingIntent.setType("text/plain");
                     startActivity(sharingIntent);
                 } catch (Exception e) {

@@ -96,8 +96,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setMessage("Carregando...");
                 progressDialog.show();
-                Intent toE = new Intent(LoginActivity.this, SignInSignUpActivity.class);
-                startActivity(toE);
+                Intent toSignIn = new Intent(LoginActivity.this, SignInSignUpActivity.class);
+                startActivity(toSignIn);
                 finish();
             }
         });
@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             try {
                                 if (response.has("mode")) {
                                     String res = response.getString("mode");
-                                    Log.d("MESSAGE:", res.toString());
+                                    Log.d("MESSAGE:", res);
                                     switch (res) {
                                         case "success":
 
@@ -454,11 +454,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         finish();
                     }
                 }).setNegativeButton("Não",null).show();
-        Button n=alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button yesBtn=alert.getButton(DialogInterface.BUTTON_POSITIVE);
 
-        Button t=alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-        n.setTextColor(getResources().getColor(R.color.com_facebook_blue));
-        t.setTextColor(getResources().getColor(R.color.com_facebook_blue));
+        Button noBtn=alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+        yesBtn.setTextColor(getResources().getColor(R.color.com_facebook_blue));
+        noBtn.setTextColor(getResources().getColor(R.color.com_facebook_blue));
 
 
     }

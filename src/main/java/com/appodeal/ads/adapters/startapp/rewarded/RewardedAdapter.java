@@ -33,7 +33,7 @@ public class RewardedAdapter extends UnifiedRewarded {
         showRewardedAd(activity, (UnifiedRewardedCallback) callback);
     }
 
-    public void requestRewardedAd(Activity activity, UnifiedRewardedParams videoParams, StartAppNetwork.Settings settings, final UnifiedRewardedCallback callback) throws Exception {
+    public void requestRewardedAd(Activity activity, UnifiedRewardedParams rewardedParams, StartAppNetwork.Settings settings, final UnifiedRewardedCallback callback) throws Exception {
         // Below JELLY_BEAN the load fails immediately, and no StartAppAd is created.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             callback.onAdLoadFailed(LoadingError.AdTypeNotSupportedInAdapter);
