@@ -156,13 +156,13 @@ public abstract class CatalogListActivity extends AppCompatActivity implements I
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "HD", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                showOptions(sdLocations.get(position));
+                showOptions(locations.get(position));
             }
         });
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "SD", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                showOptions(locations.get(position));
+                showOptions(sdLocations.get(position));
             }
         });
         alertDialog.show();

@@ -127,7 +127,7 @@ public class CategoriesTest extends AppTest {
         list.getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(details.sdLocations.get(0), AppConfig.videoUrl);
+        assertEquals(details.locations.get(0), AppConfig.videoUrl);
         assertTrue(HomeTest.sheetShown(details));
 
         details.findViewById(R.id.btn_favorite).performClick();
